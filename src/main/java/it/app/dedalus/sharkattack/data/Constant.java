@@ -38,6 +38,11 @@ public class Constant {
     public static final String EXCEL_URL =
             "https://www.sharkattackfile.net/spreadsheets/GSAF5.xls";
 
+    /**
+     * Default SharedPreferences key of the sheet URL, EXCEL_URL when not set.
+     */
+    public static final String EXCEL_URL_KEY = "excel_url";
+
     public static final String BING_URL =
             "https://www.bing.com/search?q=shark+attack";
 

@@ -125,12 +125,11 @@ public class XLSManagement
 
     public void getXLSData(Context context, String url, SharkListAsyncResponse callback)
     {
-        // The callback is stored before the task starts because onPostExecute reads it.
+        // The callback and context are stored before the task starts because the task reads them.
         this.callback = callback;
+        this.context = context;
 
         new ExcellReader().execute(url);
-
-        this.context = context;
     }
 
     private void elaborateData(Sheet sheet)
