@@ -15,6 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -34,14 +35,7 @@ public class RunApp {
 
     @Test
     public void run() throws Exception {
-        final byte[] sheet = Files.readAllBytes(Paths.get(System.getProperty("sheet", "stubs/GSAF5.xls")));
-        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", exchange -> {
-            exchange.sendResponseHeaders(200, sheet.length);
-            exchange.getResponseBody().write(sheet);
-            exchange.close();
-        });
-        server.start();
+        HttpServer server = serve(System.getProperty("sheet", "stubs/GSAF5.xls"));
         try {
             PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                     .putString(EXCEL_URL_KEY, "http://127.0.0.1:" + server.getAddress().getPort() + "/GSAF5.xls")
@@ -66,6 +60,19 @@ public class RunApp {
         } finally {
             server.stop(0);
         }
+    }
+
+    // The stand-in for the spreadsheet's web server: serves the file at any path
+    static HttpServer serve(String path) throws IOException {
+        final byte[] sheet = Files.readAllBytes(Paths.get(path));
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, sheet.length);
+            exchange.getResponseBody().write(sheet);
+            exchange.close();
+        });
+        server.start();
+        return server;
     }
 
     private static void collectTexts(View view, List<String> texts) {
