@@ -28,8 +28,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.net.ServerSocket;
 import java.util.ArrayList;
-import java.util.function.BooleanSupplier;
 
+import static it.app.dedalus.sharkattack.RunApp.waitFor;
 import static it.app.dedalus.sharkattack.SearchActivityTest.idle;
 import static it.app.dedalus.sharkattack.data.Constant.*;
 import static org.junit.Assert.*;
@@ -207,17 +207,5 @@ public class MainActivityTest {
 
     private static int shown(MainActivity activity) {
         return ((RecyclerView) activity.findViewById(R.id.recyclerView)).getAdapter().getItemCount();
-    }
-
-    private static void waitFor(BooleanSupplier condition) {
-        for (long end = System.currentTimeMillis() + 10000; !condition.getAsBoolean(); ) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-            idle();
-        }
     }
 }

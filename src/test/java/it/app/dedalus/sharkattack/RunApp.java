@@ -21,8 +21,10 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import static it.app.dedalus.sharkattack.data.Constant.EXCEL_URL_KEY;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -42,11 +44,7 @@ public class RunApp {
                     .commit();
             MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
             RecyclerView list = activity.findViewById(R.id.recyclerView);
-            for (long end = System.currentTimeMillis() + 20000;
-                 list.getAdapter().getItemCount() == 0 && System.currentTimeMillis() < end; ) {
-                Thread.sleep(50);
-                shadowOf(Looper.getMainLooper()).idle();
-            }
+            waitFor(() -> list.getAdapter().getItemCount() > 0);
             // Lays every card out, not only those that fit the screen
             list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                     View.MeasureSpec.makeMeasureSpec(100000, View.MeasureSpec.EXACTLY));
@@ -59,6 +57,19 @@ public class RunApp {
             System.out.println(list.getAdapter().getItemCount() + " cards");
         } finally {
             server.stop(0);
+        }
+    }
+
+    // Idles the main looper until the condition holds, as the download's result waits on it
+    static void waitFor(BooleanSupplier condition) {
+        for (long end = System.currentTimeMillis() + 10000; !condition.getAsBoolean(); ) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            shadowOf(Looper.getMainLooper()).idle();
         }
     }
 
