@@ -78,7 +78,11 @@ public class SearchActivity extends AppCompatActivity implements AdapterView.OnI
                     finish();
                     return true;
                 case R.id.navigation_search:
-                    if (fromDate != null && fromDate.getText() != null) {
+                    // With "All dates" ticked the hidden year fields are not read and no year is
+                    // sent.
+                    fromYear = "";
+                    toYear = "";
+                    if (!cbAllDate.isChecked() && fromDate != null && fromDate.getText() != null) {
                         fromYear = fromDate.getText().toString();
                         // An empty year is accepted; anything else must be digits only and at most
                         // five characters. "1850" passes, while "18a0" and "123456" show the error
@@ -91,7 +95,7 @@ public class SearchActivity extends AppCompatActivity implements AdapterView.OnI
                             return true;
                         }
                     }
-                    if (toDate != null && toDate.getText() != null) {
+                    if (!cbAllDate.isChecked() && toDate != null && toDate.getText() != null) {
                         toYear = toDate.getText().toString();
                         // Same rule as the from year: empty, or digits only with at most five
                         // characters.
@@ -103,8 +107,8 @@ public class SearchActivity extends AppCompatActivity implements AdapterView.OnI
                             return true;
                         }
                     }
-                    // Empty year fields are sent as empty strings. Country, type and fatal hold
-                    // ALL unless a choice has changed them.
+                    // Empty or hidden year fields are sent as empty strings. Country, type and
+                    // fatal hold ALL unless a choice has changed them.
                     intent.putExtra(COUNTRY_KEY, country);
                     intent.putExtra(TYPE_KEY, type);
                     intent.putExtra(FATAL_KEY, fatal);

@@ -97,10 +97,21 @@ public class SearchActivityTest {
         assertEquals(OCEANS, result.getStringExtra(COUNTRY_KEY));
         assertEquals("1900", result.getStringExtra(FROM_DATE_KEY));
         assertEquals("2000", result.getStringExtra(TO_DATE_KEY));
+
+        // Ticking "All dates" again sends no years, though the hidden fields keep theirs
+        setUp();
+        view(R.id.cbAllDate).performClick();
+        setText(R.id.etFromYear, "1900");
+        setText(R.id.etToYear, "2000");
+        view(R.id.cbAllDate).performClick();
+        result = search();
+        assertEquals("", result.getStringExtra(FROM_DATE_KEY));
+        assertEquals("", result.getStringExtra(TO_DATE_KEY));
     }
 
     @Test
     public void badYearShowsErrorAndStays() {
+        view(R.id.cbAllDate).performClick();
         assertRejected(R.id.etFromYear, "18a0", R.string.search_wrong_date_from_toast, R.id.textInputFromDate);
         setText(R.id.etFromYear, "1850");
         assertRejected(R.id.etToYear, "123456", R.string.search_wrong_date_to_toast, R.id.textInputToDate);
@@ -111,6 +122,7 @@ public class SearchActivityTest {
 
     @Test
     public void yearRuleEdges() {
+        view(R.id.cbAllDate).performClick();
         for (String bad : new String[]{"-100", " 1850", "1850.0"}) {
             assertRejected(R.id.etFromYear, bad, R.string.search_wrong_date_from_toast, R.id.textInputFromDate);
         }
