@@ -21,7 +21,7 @@ public class ToastMaker
         try
         {
             // Posting to the main looper lets background threads, such as
-            // ExcellReader.doInBackground, show a toast. The toast is created on the main thread
+            // ExcelReader.doInBackground, show a toast. The toast is created on the main thread
             // rather than the caller's.
             Handler handler = new Handler(Looper.getMainLooper());
 

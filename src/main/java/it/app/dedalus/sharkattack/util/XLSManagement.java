@@ -22,7 +22,7 @@ import jxl.Workbook;
 import jxl.read.biff.BiffException;
 
 /**
- * Helper class to manages de *.xls File, in particular for fetch and elaborate data on it
+ * Helper class to manage the *.xls file, in particular for fetch and elaborate data on it
  */
 public class XLSManagement
 {
@@ -35,7 +35,7 @@ public class XLSManagement
      * Downloads the xls file from the given URL and parses its first sheet into sharkList on a
      * background thread. It then hands the list to the callback on the UI thread.
      */
-    private class ExcellReader extends AsyncTask<String, Void, Void>
+    private class ExcelReader extends AsyncTask<String, Void, Void>
     {
         private Workbook workbook = null;
         private HttpURLConnection connection = null;
@@ -129,7 +129,7 @@ public class XLSManagement
         this.callback = callback;
         this.context = context;
 
-        new ExcellReader().execute(url);
+        new ExcelReader().execute(url);
     }
 
     private void elaborateData(Sheet sheet)
