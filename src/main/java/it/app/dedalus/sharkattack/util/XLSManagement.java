@@ -144,84 +144,82 @@ public class XLSManagement
             Cell cellYear = sheet.getCell(1, i);
 
             // This check if the row contain data, if date and year are empty the row is empty
+            // A row counts as data if its date is neither empty nor "0", or if its year is not
+            // empty. The first row that fails this stops the whole scan, so rows after it are
+            // never read.
+            if( (!cellDate.getContents().isEmpty() && !cellDate.getContents().equals("0")) || !cellYear.getContents().isEmpty() )
             {
-                // A row counts as data if its date is neither empty nor "0", or if its year is not
-                // empty. The first row that fails this stops the whole scan, so rows after it are
-                // never read.
-                if( (!cellDate.getContents().isEmpty() && !cellDate.getContents().equals("0")) || !cellYear.getContents().isEmpty() )
+                Shark shark = new Shark();
+
+                // There are 23 columns
+                for (int j = 0; j < 23; j++)
                 {
-                    Shark shark = new Shark();
+                    // Only columns 0 to 14 are mapped below. Columns 15 to 22 are read but
+                    // ignored.
+                    Cell cell = sheet.getCell(j, i);
+                    CellType cellType = cell.getType();
+                    String cellContent = cell.getContents();
 
-                    // There are 23 columns
-                    for (int j = 0; j < 23; j++)
+                    // Empty cells are skipped, which leaves that Shark field at its default
+                    // value.
+                    if(!CellType.EMPTY.equals(cellType))
                     {
-                        // Only columns 0 to 14 are mapped below. Columns 15 to 22 are read but
-                        // ignored.
-                        Cell cell = sheet.getCell(j, i);
-                        CellType cellType = cell.getType();
-                        String cellContent = cell.getContents();
-
-                        // Empty cells are skipped, which leaves that Shark field at its default
-                        // value.
-                        if(!CellType.EMPTY.equals(cellType))
+                        switch (j)
                         {
-                            switch (j)
-                            {
-                                case 0:
-                                    shark.setDate(cellContent);
-                                    break;
-                                case 1:
-                                    shark.setYear(cellContent);
-                                    break;
-                                case 2:
-                                    shark.setType(cellContent);
-                                    break;
-                                case 3:
-                                    shark.setCountry(cellContent);
-                                    break;
-                                case 4:
-                                    shark.setArea(cellContent);
-                                    break;
-                                case 5:
-                                    shark.setLocation(cellContent);
-                                    break;
-                                case 6:
-                                    shark.setActivity(cellContent);
-                                    break;
-                                case 7:
-                                    shark.setName(cellContent);
-                                    break;
-                                case 8:
-                                    shark.setSex(cellContent);
-                                    break;
-                                case 9:
-                                    shark.setAge(cellContent);
-                                    break;
-                                case 10:
-                                    shark.setInjury(cellContent);
-                                    break;
-                                case 11:
-                                    shark.setFatal(cellContent);
-                                    break;
-                                case 12:
-                                    shark.setTime(cellContent);
-                                    break;
-                                case 13:
-                                    shark.setSpecies(cellContent);
-                                    break;
-                                case 14:
-                                    shark.setSource(cellContent);
-                                    break;
-                            }
+                            case 0:
+                                shark.setDate(cellContent);
+                                break;
+                            case 1:
+                                shark.setYear(cellContent);
+                                break;
+                            case 2:
+                                shark.setType(cellContent);
+                                break;
+                            case 3:
+                                shark.setCountry(cellContent);
+                                break;
+                            case 4:
+                                shark.setArea(cellContent);
+                                break;
+                            case 5:
+                                shark.setLocation(cellContent);
+                                break;
+                            case 6:
+                                shark.setActivity(cellContent);
+                                break;
+                            case 7:
+                                shark.setName(cellContent);
+                                break;
+                            case 8:
+                                shark.setSex(cellContent);
+                                break;
+                            case 9:
+                                shark.setAge(cellContent);
+                                break;
+                            case 10:
+                                shark.setInjury(cellContent);
+                                break;
+                            case 11:
+                                shark.setFatal(cellContent);
+                                break;
+                            case 12:
+                                shark.setTime(cellContent);
+                                break;
+                            case 13:
+                                shark.setSpecies(cellContent);
+                                break;
+                            case 14:
+                                shark.setSource(cellContent);
+                                break;
                         }
                     }
-                    // The list is never cleared. A second getXLSData call on the same instance
-                    // appends its rows after the earlier ones.
-                    sharkList.add(shark);
                 }
-                else
-                    break;
+                // The list is never cleared. A second getXLSData call on the same instance
+                // appends its rows after the earlier ones.
+                sharkList.add(shark);
             }
+            else
+                break;
         }
     }
 }
