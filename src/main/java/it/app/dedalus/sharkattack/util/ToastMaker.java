@@ -16,7 +16,7 @@ public class ToastMaker
         message = text;
     }
 
-    public static void showToast(final Context mContext, final String message)
+    public static void showToast(final Context context, final String message)
     {
         try
         {
@@ -30,13 +30,12 @@ public class ToastMaker
                 @Override
                 public void run()
                 {
-                    Toast.makeText(mContext, message, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
                 }
             });
         }
         catch (Exception e)
         {
-            e.getMessage();
             e.printStackTrace();
         }
     }
