@@ -87,28 +87,28 @@ public class SharkAdapter extends RecyclerView.Adapter<SharkAdapter.ViewHolder> 
         }
 
         //Location (Country/Area/Location)
-        String location = "";
+        String locationText = "";
         String country = shark.getCountry();
         String area = shark.getArea();
-        String location2 = shark.getLocation();
+        String location = shark.getLocation();
         // The parts that are present are joined with "/" in the order country, area, location. All
         // three give "C/A/L", country and location give "C/L", and area alone gives "A".
-        if(country != null || area != null || location2 != null) {
+        if(country != null || area != null || location != null) {
             holder.location.setVisibility(VISIBLE);
-                if (country != null && (area != null || location2 != null)) {
-                    location = country + "/";
-                } else if (country != null) {
-                    location = country;
-                }
-            if (area != null && location2 != null) {
-                location = location + area + "/";
+            if (country != null && (area != null || location != null)) {
+                locationText = country + "/";
+            } else if (country != null) {
+                locationText = country;
+            }
+            if (area != null && location != null) {
+                locationText = locationText + area + "/";
             } else if (area != null) {
-                location = location + area;
+                locationText = locationText + area;
             }
-            if (location2 != null) {
-                location = location + location2;
+            if (location != null) {
+                locationText = locationText + location;
             }
-            holder.location.setText(location);
+            holder.location.setText(locationText);
         } else {
             holder.location.setVisibility(GONE);
         }
@@ -163,7 +163,7 @@ public class SharkAdapter extends RecyclerView.Adapter<SharkAdapter.ViewHolder> 
     }
 
 
-    public class ViewHolder extends RecyclerView.ViewHolder implements android.view.View.OnClickListener {
+    public class ViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 
         private TextView data;
         private TextView type;
