@@ -296,7 +296,7 @@ public class SearchActivity extends AppCompatActivity implements AdapterView.OnI
             case R.id.rgFatalAll:
                 if (checked)
                     fatal = ALL;
-                    break;
+                break;
             case R.id.rgFatalYes:
                 if (checked)
                     fatal = YES;
