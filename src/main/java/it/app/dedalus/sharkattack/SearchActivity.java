@@ -119,8 +119,8 @@ public class SearchActivity extends AppCompatActivity implements AdapterView.OnI
                     return true;
                 case R.id.navigation_clear:
                     // Reset every filter to its ALL state and empty the text fields.
-                    RadioButton rb = SearchActivity.this.findViewById(R.id.rgFatalAll);
-                    rb.setChecked(true);
+                    RadioButton rbFatalAll = findViewById(R.id.rgFatalAll);
+                    rbFatalAll.setChecked(true);
                     fatal = ALL;
                     // Setting the adapter again returns the spinner to its first entry. Type is
                     // not set here; onItemSelected sets it.
@@ -128,8 +128,8 @@ public class SearchActivity extends AppCompatActivity implements AdapterView.OnI
                     // Checking the box hides both date fields through its listener. Their texts
                     // are emptied below as well.
                     cbAllDate.setChecked(true);
-                    RadioButton rb2 = SearchActivity.this.findViewById(R.id.rbCountryAll);
-                    rb2.setChecked(true);
+                    RadioButton rbCountryAll = findViewById(R.id.rbCountryAll);
+                    rbCountryAll.setChecked(true);
                     country = ALL;
                     textInputCountry.setVisibility(View.GONE);
                     etCountry.setText("");
