@@ -88,10 +88,9 @@ public class SearchActivity extends AppCompatActivity implements AdapterView.OnI
                         // five characters. "1850" passes, while "18a0" and "123456" show the error
                         // and keep the activity open.
                         if(!fromYear.equals("") && (!fromYear.matches("[0-9]+") || fromYear.length() > 5)){
-                            String toastString = getString(R.string.search_wrong_date_from_toast);
-                            Toast.makeText(SearchActivity.this, toastString, Toast.LENGTH_LONG).show();
-                            String textError = getString(R.string.search_wrong_date_error_text);
-                            textInputFromDate.setError(textError);
+                            Toast.makeText(SearchActivity.this, getString(R.string.search_wrong_date_from_toast),
+                                    Toast.LENGTH_LONG).show();
+                            textInputFromDate.setError(getString(R.string.search_wrong_date_error_text));
                             return true;
                         }
                     }
@@ -100,10 +99,9 @@ public class SearchActivity extends AppCompatActivity implements AdapterView.OnI
                         // Same rule as the from year: empty, or digits only with at most five
                         // characters.
                         if(!toYear.equals("") && (!toYear.matches("[0-9]+") || toYear.length() > 5)){
-                            String toastString2 = getString(R.string.search_wrong_date_to_toast);
-                            Toast.makeText(SearchActivity.this, toastString2, Toast.LENGTH_LONG).show();
-                            String textError2 = getString(R.string.search_wrong_date_error_text);
-                            textInputToDate.setError(textError2);
+                            Toast.makeText(SearchActivity.this, getString(R.string.search_wrong_date_to_toast),
+                                    Toast.LENGTH_LONG).show();
+                            textInputToDate.setError(getString(R.string.search_wrong_date_error_text));
                             return true;
                         }
                     }
@@ -185,8 +183,7 @@ public class SearchActivity extends AppCompatActivity implements AdapterView.OnI
                 new MonthPickerDialog.OnDateSetListener() {
                     @Override
                     public void onDateSet(int selectedMonth, int selectedYear) {
-                        String date = String.valueOf(selectedYear);
-                        fromDate.setText(date);
+                        fromDate.setText(String.valueOf(selectedYear));
                     }
                 },
                 today.get(Calendar.YEAR), today.get(Calendar.MONTH));
@@ -214,16 +211,14 @@ public class SearchActivity extends AppCompatActivity implements AdapterView.OnI
             }
         });
 
-        Calendar today_to = Calendar.getInstance();
         builderToDate = new MonthPickerDialog.Builder(this,
                 new MonthPickerDialog.OnDateSetListener() {
                     @Override
                     public void onDateSet(int selectedMonth, int selectedYear) {
-                        String date = String.valueOf(selectedYear);
-                        toDate.setText(date);
+                        toDate.setText(String.valueOf(selectedYear));
                     }
                 },
-                today_to.get(Calendar.YEAR), today_to.get(Calendar.MONTH));
+                today.get(Calendar.YEAR), today.get(Calendar.MONTH));
 
         builderToDate.setTitle(getString(R.string.etToYear))
                 .showYearOnly();
